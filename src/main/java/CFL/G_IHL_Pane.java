@@ -203,6 +203,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 		// The vena cava gets the fixed constant 25 mmHg, not a model value.
 		if (_veinCava!=null) _veinCava.UpdateValues(VEIN_CAVA_PRESSURE);
 		if (_veinCavaFlow!=null) _veinCavaFlow.UpdateValues(_model.Q4, _model.StepSize);
+		if (_veinPulmFlow!=null) _veinPulmFlow.UpdateValues(_model.QlVin, _model.StepSize);
 		if (_resistance!=null) _resistance.UpdateValues(_model.iv[12]);
 
 		// The limit is 2/300 ≈ 6.7 ms of model time, so there are at most about 300 points per

@@ -2,6 +2,7 @@ package CFL;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
@@ -40,6 +41,8 @@ public class MainFrame extends JFrame implements Runnable {
     private JMenuBar jMenuBar1 = new JMenuBar();
     private JMenu jMenuFile = new JMenu();
     private JMenuItem jMenuFileExit = new JMenuItem();
+    private JMenuItem jMenuFilePrint = new JMenuItem();
+    private JMenuItem jMenuFilePageSetup = new JMenuItem();
     private JMenu jMenuHelp = new JMenu();
     private JMenuItem jMenuHelpAbout = new JMenuItem();
     private JMenuItem jMenuHelp_GPL2_Info = new JMenuItem();
@@ -670,6 +673,12 @@ public class MainFrame extends JFrame implements Runnable {
     }
 
     public void registerMacHandlers() {
+	if (!runningOnMac() || !Desktop.isDesktopSupported())
+	    return;
+	// The application menu's About and Quit run the same handlers as the Help and File menus.
+	Desktop desktop = Desktop.getDesktop();
+	desktop.setAboutHandler(e -> jMenuHelpAbout_actionPerformed(null));
+	desktop.setQuitHandler((e, response) -> jMenuFileExit_actionPerformed(null));
     }
 
     // < /OSX >
