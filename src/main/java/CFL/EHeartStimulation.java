@@ -55,11 +55,10 @@ public class EHeartStimulation {
 	 */
 	public double GetECG(double cycleTime_s) {
 		double t = cycleTime_s;
-		double qrs = _avDelay;
 		return Wave(t, 0.3 * _atrialSystole, 0.025, 1.5)
-				+ Wave(t, qrs - 0.02, 0.008, -1)
-				+ Wave(t, qrs, 0.01, 10)
-				+ Wave(t, qrs + 0.025, 0.01, -3)
+				+ Wave(t, _avDelay - 0.02, 0.008, -1)
+				+ Wave(t, _avDelay, 0.01, 10)
+				+ Wave(t, _avDelay + 0.025, 0.01, -3)
 				+ Wave(t, _avDelay + 0.8 * _ventricularSystole, 0.04, 3);
 	}
 }
