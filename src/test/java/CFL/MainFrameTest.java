@@ -137,7 +137,8 @@ class MainFrameTest {
 	static JButton okButton(Container c) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JButton && "OK".equals(((JButton) child).getText())) return (JButton) child;
-			if (child instanceof Container && okButton((Container) child) != null) return okButton((Container) child);
+			JButton inChild = child instanceof Container ? okButton((Container) child) : null;
+			if (inChild != null) return inChild;
 		}
 		return null;
 	}
