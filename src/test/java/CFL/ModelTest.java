@@ -17,21 +17,22 @@ class ModelTest {
 	static G_IHL_Pane ihl() {
 		C_IHL_Model model = new C_IHL_Model(null, null);
 		G_IHL_Pane pane = new G_IHL_Pane(null);
-		model.Val_Init();
-		model._state = C_Model.STATES.C_PROCESS;
-		pane.InitContainer(model);
-		model.Run();
+		start(model, () -> pane.InitContainer(model));
 		return pane;
 	}
 
 	static G_CCL_Pane ccl() {
 		C_CCL_Model model = new C_CCL_Model(null, null);
 		G_CCL_Pane pane = new G_CCL_Pane(null);
+		start(model, () -> pane.InitContainer(model));
+		return pane;
+	}
+
+	static void start(C_Model model, Runnable initContainer) {
 		model.Val_Init();
 		model._state = C_Model.STATES.C_PROCESS;
-		pane.InitContainer(model);
+		initContainer.run();
 		model.Run();
-		return pane;
 	}
 
 	/** Runs seconds of model time and fails on the first NaN in x. */
