@@ -281,7 +281,7 @@ x[BV_FRACT] = iv_set[BV] * 0.002;
       x[USV] = x[BV_DEAD];
 
       // restore the blood volume balance when it drifts beyond the tolerance
-      VNON = x[VRV] + x[VRA] + x[VPA] + x[VPV] + x[VLV] + x[VLA] + x[VSA] + x[BV_DEAD];
+      VNON = x[VRV] + x[VRA] + x[VPA] + x[VPV] + x[VLV] + x[VLA] + x[VSA] + x[BV_DEAD] + x[V_0SUM];
       // Only the venous volume is corrected, and only when the mismatch exceeds x[BV_FRACT] (10.8
       // ml at 5400 ml).
       if (Math.abs(iv[BV] - VNON - x[VV]) > x[BV_FRACT])

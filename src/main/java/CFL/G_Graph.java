@@ -334,6 +334,7 @@ public class G_Graph extends JComponent {
 					SwitchGraphEnabled(cdw);
 				}
 			}
+			repaint(100);
 			break;
 		}
 		// While the button is held, motion moves only the mark and the cursor stays at its last
@@ -584,7 +585,7 @@ public class G_Graph extends JComponent {
 	
 					x2 = x1;
 					y2 = y1;
-					x1 = x+(int)(cd._pointsX[pos]*valToPixX) ;
+					x1 = x+(int)((cd._pointsX[pos]-_minX)*valToPixX) ;
 					// Odd-numbered curves sit one pixel higher, so two equal curves still both
 					// show.
 					y1 = y+dHeight-(int)((cd._pointsY[pos]-minYn)*valToPixYn) - iCurve%2;
@@ -670,13 +671,13 @@ public class G_Graph extends JComponent {
 		boolean drawCursor = false;
 		
 		//line cursor
-		cursorValX = _minX + (_cursorX - PADDING_LEFT )/valToPixX; 
+		cursorValX = _minX + (_cursorX - x )/valToPixX; 
 		cursorValY = _minY + (dHeight - (_cursorY - PADDING_TOP))/valToPixY; 
 		if (_y2Active)
 			cursorValY2 = _minY2 + (dHeight - (_cursorY - PADDING_TOP))/valToPixY2;
 		
 		// A cursor set to -1 fails this test, so -1 means hidden.
-		if (_cursorX >= PADDING_LEFT && _cursorX < dWidth + PADDING_LEFT 
+		if (_cursorX >= x && _cursorX < dWidth + x 
 				&& _cursorY >= PADDING_TOP && _cursorY < dHeight + PADDING_TOP)
 		{
 			drawCursor = true;
@@ -688,12 +689,12 @@ public class G_Graph extends JComponent {
 		boolean drawCursorMark = false;
 		
 		//mark cursor
-		cursorMarkValX = _minX + (_cursorMarkX - PADDING_LEFT )/valToPixX; 
+		cursorMarkValX = _minX + (_cursorMarkX - x )/valToPixX; 
 		cursorMarkValY = _minY + (dHeight - (_cursorMarkY - PADDING_TOP))/valToPixY; 
 		if (_y2Active)
 			cursorMarkValY2 = _minY2 + (dHeight - (_cursorMarkY - PADDING_TOP))/valToPixY2;		
 
-		if (_cursorMarkX >= PADDING_LEFT && _cursorMarkX < dWidth + PADDING_LEFT 
+		if (_cursorMarkX >= x && _cursorMarkX < dWidth + x 
 				&& _cursorMarkY >= PADDING_TOP && _cursorMarkY < dHeight + PADDING_TOP)
 		{
 			drawCursorMark = true;
@@ -719,7 +720,7 @@ public class G_Graph extends JComponent {
 				
 			}
 			
-			int posX = PADDING_LEFT+ (int)((cursorMarkValX - _minX)*valToPixX);
+			int posX = x+ (int)((cursorMarkValX - _minX)*valToPixX);
 			int posY = PADDING_TOP+ dHeight - (int)((cursorMarkValY - _minY)*valToPixY);
 
 			g.setColor(G_Config.CURSOR_MARK_COLOR);
@@ -747,7 +748,7 @@ public class G_Graph extends JComponent {
 				}
 			}
 			
-			int posX = PADDING_LEFT+ (int)((cursorValX - _minX)*valToPixX);
+			int posX = x+ (int)((cursorValX - _minX)*valToPixX);
 			int posY = PADDING_TOP+ dHeight - (int)((cursorValY - _minY)*valToPixY);
 			g.setColor(G_Config.CURSOR_COLOR);
 			g.drawLine(x,posY,x+dWidth, posY);				

@@ -289,7 +289,7 @@ void paintComponent(Graphics2D g) {
   int By=(int)My;
   int Cx=Mx; int Cy=(int)My+c8;
   double rUpper=(_heart._rRA/0.16+_heart._rLA/0.16)/2;
-  double rLower=(_heart._rLV/0.16+_heart._rLV/0.16)/2;
+  double rLower=(_heart._rRV/0.16+_heart._rLV/0.16)/2;
   int dMx=(int)((bR+bL)/2)/7;
   int dMy=(int)((bR+bL)/2)/10;
   
@@ -407,7 +407,7 @@ void paintComponent(Graphics2D g) {
   //pulmonary artery
   DrawVessleCurve2(g, 0,0,  0,w,            Mx-3,My-20,  Mx-3-w,My-20, 2.5f+rr,0.6f, false, G_Config.COLOR_ARTERY_DARK.brighter(),gfPulm);
   //vessel root
-  DrawVessleCurve2(g, Mx-3,My-20,  Mx-3-w,My-20,       Mx+3,My+3,  Mx-w-8,My+3, 0.1f,1, false, G_Config.COLOR_ARTERY_DARK.brighter(),gfAorta);
+  DrawVessleCurve2(g, Mx-3,My-20,  Mx-3-w,My-20,       Mx+3,My+3,  Mx-w-8,My+3, 0.1f,1, false, G_Config.COLOR_ARTERY_DARK.brighter(),gfPulm);
   }
   g  .setColor(new Color(1f,0.3f,0.3f));
   g  .draw(pSeptumFontline);

@@ -118,7 +118,7 @@ public class G_ValueSelector extends Container  implements ChangeListener {
 		for(Object obj : _valueList){
 			// val is boxed to Double, so only Double entries can match.
 			if(obj.equals(val)){
-				_spinner.setValue(obj);
+				_spinner.setValue(obj.toString());
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public class G_ValueSelector extends Container  implements ChangeListener {
 		for(Object obj : _valueList){
 			// val is boxed to Integer, so only Integer entries can match.
 			if(obj.equals(val)){
-				_spinner.setValue(obj);
+				_spinner.setValue(obj.toString());
 			}
 		}
 	}

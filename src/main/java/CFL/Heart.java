@@ -122,9 +122,9 @@ public class Heart {
 		_volRVMin = vSysRV;
 		
 
-		_fAvR = ValveFlowToPos(VALVE_MITRAL, qAVRV, pAVRV);
+		_fAvR = ValveFlowToPos(VALVE_TRICUSPIDAL, qAVRV, pAVRV);
 		_fVoutL = ValveFlowToPos(VALVE_AORTA, qOutLV, pOutLV);
-		_fAvL = ValveFlowToPos(VALVE_TRICUSPIDAL, qAVLV, pAVLV);
+		_fAvL = ValveFlowToPos(VALVE_MITRAL, qAVLV, pAVLV);
 		_fVoutR = ValveFlowToPos(VALVE_PULM, qOutRV, pOutRV);
 				
 		// Both sides are marked present here. The single-ventricle overload clears the right side

@@ -89,6 +89,11 @@ class ModelTest {
 		assertTrue(x[C_CCL_Model.ESV_LV] < x[C_CCL_Model.EDV_LV]);
 		double svRight = x[C_CCL_Model.EDV_RV] - x[C_CCL_Model.ESV_RV];
 		assertWithin(0.9 * x[C_CCL_Model.SV_LV], 1.1 * x[C_CCL_Model.SV_LV], svRight, "right SV");
+		double blood = x[C_CCL_Model.V_0SUM] + x[C_CCL_Model.BV_DEAD];
+		for (int v : new int[] { C_CCL_Model.VRA, C_CCL_Model.VRV, C_CCL_Model.VPA, C_CCL_Model.VPV,
+				C_CCL_Model.VLA, C_CCL_Model.VLV, C_CCL_Model.VSA, C_CCL_Model.VV })
+			blood += x[v];
+		assertWithin(5399, 5401, blood, "blood volume");
 	}
 
 	@Test
