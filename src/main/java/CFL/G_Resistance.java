@@ -71,6 +71,7 @@ public class G_Resistance extends JPanel {
 		// These are not connected, so they are stroked as two separate curves.
 		p.append(G_Heart.drawSArcR(null, 0, posY-thicknessPix/2, width, posY-thicknessPix/2, rf, reverse, true, false), false);
 		p.append(G_Heart.drawSArcR(null, width, posY+thicknessPix/2, 0, posY+thicknessPix/2, rf, reverse, true, false), false);
+		g.setColor(_color);
 		g.setStroke(stroke1);
 		g.draw(p);
 		
