@@ -118,14 +118,14 @@ public class G_CCL_Graphics extends JPanel implements ChangeListener
         _gPAPulm.AddMarker("mean", "mean", 5);
         add(_gPAPulm, new XYConstraints(100, 0, _gPAPulm.getWidth(), _gPAPulm.getHeight()));
 
-        // Heart rate default comes from iv_def[2], cast to int, so a fractional default is
+        // Heart rate default comes from iv_def[HR], cast to int, so a fractional default is
         // truncated.
-        _gSelectorHR = new G_ValueSelector("HR [1/min]", new Integer[]{40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160}, (int) model.iv_def[2], 1, 0, "North", 100);
+        _gSelectorHR = new G_ValueSelector("HR [1/min]", new Integer[]{40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160}, (int) model.iv_def[C_CCL_Model.HR], 1, 0, "North", 100);
         add(_gSelectorHR, new XYConstraints(300, 140, _gSelectorHR.getWidth(), _gSelectorHR.getHeight()));
 
-        // The default iv_def[3] is divided by 1000 for display in litres, and 1000 is passed as
+        // The default iv_def[BV] is divided by 1000 for display in litres, and 1000 is passed as
         // the factor, so 5000 shows as 5.
-        _gSelectorBloodVolume = new G_ValueSelector("Blood Volume [l]", new Double[]{3d, 3.5d, 4d, 4.2d, 4.4d, 4.6d, 4.8d, 5d, 5.2d, 5.4d, 5.6d, 5.8d, 6d, 6.2d, 6.4d}, model.iv_def[3] / 1000, 1000, 0, "North", 150);
+        _gSelectorBloodVolume = new G_ValueSelector("Blood Volume [l]", new Double[]{3d, 3.5d, 4d, 4.2d, 4.4d, 4.6d, 4.8d, 5d, 5.2d, 5.4d, 5.6d, 5.8d, 6d, 6.2d, 6.4d}, model.iv_def[C_CCL_Model.BV] / 1000, 1000, 0, "North", 150);
         add(_gSelectorBloodVolume, new XYConstraints(260, 0, _gSelectorBloodVolume.getWidth(), _gSelectorBloodVolume.getHeight()));
         _gSelectorBloodVolume.SetSpinnerWidth(90);
 
@@ -135,18 +135,18 @@ public class G_CCL_Graphics extends JPanel implements ChangeListener
         // created and listened to, but not placed on the panel
         _gSelectorComplianceArteriaPulm = new G_ValueSelector("Compliance [%]", new Integer[]{25, 50, 75, 100}, 50, 0.03);
 
-        _gSelectorPeripheralResistance = new G_ValueSelector("TPR [mmHg/(ml/s)]", new Double[]{0.2d, 0.4d, 0.6d, 0.8d, 1d, 1.2d, 1.4d, 1.6d, 1.8d, 2d}, model.iv_def[8], 1, 0, "North", 200);
+        _gSelectorPeripheralResistance = new G_ValueSelector("TPR [mmHg/(ml/s)]", new Double[]{0.2d, 0.4d, 0.6d, 0.8d, 1d, 1.2d, 1.4d, 1.6d, 1.8d, 2d}, model.iv_def[C_CCL_Model.RTP], 1, 0, "North", 200);
         add(_gSelectorPeripheralResistance, new XYConstraints(585, 315, _gSelectorPeripheralResistance.getWidth(), _gSelectorPeripheralResistance.getHeight()));
 
-        _gSelectorLungsResistance = new G_ValueSelector("TLR [mmHg/(ml/s)]", new Double[]{0.02d, 0.04d, 0.08d, 0.1d, 0.12d, 0.14d, 0.16d, 0.18d, 0.2d, 0.25d, 0.3d, 0.35d, 0.4d, 0.45d, 0.5d}, model.iv_def[12], 1, 0, "North", 200);
+        _gSelectorLungsResistance = new G_ValueSelector("TLR [mmHg/(ml/s)]", new Double[]{0.02d, 0.04d, 0.08d, 0.1d, 0.12d, 0.14d, 0.16d, 0.18d, 0.2d, 0.25d, 0.3d, 0.35d, 0.4d, 0.45d, 0.5d}, model.iv_def[C_CCL_Model.RPC], 1, 0, "North", 200);
         add(_gSelectorLungsResistance, new XYConstraints(6, 295, _gSelectorLungsResistance.getWidth(), _gSelectorLungsResistance.getHeight()));
 
-        // The default is iv_def[4] times 100, with factor 1/100: an iv_def[4] of 1 shows as 100 %.
-        _gSelectorContractilityRV = new G_ValueSelector("Contractility RV [%]", new Integer[]{5, 10, 25, 50, 75, 100, 125, 150}, (int) (100 * model.iv_def[4]), 1d/100d, 4, "North", 140);
+        // The default is iv_def[ISRV] times 100, with factor 1/100: an iv_def[ISRV] of 1 shows as 100 %.
+        _gSelectorContractilityRV = new G_ValueSelector("Contractility RV [%]", new Integer[]{5, 10, 25, 50, 75, 100, 125, 150}, (int) (100 * model.iv_def[C_CCL_Model.ISRV]), 1d/100d, 4, "North", 140);
         add(_gSelectorContractilityRV, new XYConstraints(200, 195, _gSelectorContractilityRV.getWidth(), _gSelectorContractilityRV.getHeight()));
 
-        // LV uses 25 instead of 100: an iv_def[5] of 4 shows as 100 %, with factor 1/25.
-        _gSelectorContractilityLV = new G_ValueSelector("Contractility LV [%]", new Integer[]{5, 10, 25, 50, 75, 100, 125, 150}, (int) (25 * model.iv_def[5]), 1d/25d, 2, "North", 140);
+        // LV uses 25 instead of 100: an iv_def[ISLV] of 4 shows as 100 %, with factor 1/25.
+        _gSelectorContractilityLV = new G_ValueSelector("Contractility LV [%]", new Integer[]{5, 10, 25, 50, 75, 100, 125, 150}, (int) (25 * model.iv_def[C_CCL_Model.ISLV]), 1d/25d, 2, "North", 140);
         add(_gSelectorContractilityLV, new XYConstraints(360, 195, _gSelectorContractilityLV.getWidth(), _gSelectorContractilityLV.getHeight()));
 
         _gHeart = new G_Heart(215, 200, _heart);
@@ -232,38 +232,38 @@ public class G_CCL_Graphics extends JPanel implements ChangeListener
      */
     public void UpdateValues()
     {
-        _pAorta = _model.x[24];
-        _pVCava = _model.x[25];
-        _pVCavaMean = _model.xPrev[10];
-        _pAPulm = _model.x[21];
-        _pVPulm = _model.x[22];
-        _pVPulmMean = _model.xPrev[5];
-        _qCO = _model.x[2];
-        _vv = _model.xPrev[19];
-        _pAortaMin = _model.xPrev[12];
-        _pAortaMax = _model.xPrev[11];
-        _pAortaMean = _model.xPrev[3];
-        _pAPulmMean = _model.xPrev[13];
+        _pAorta = _model.x[C_CCL_Model.PCSA];
+        _pVCava = _model.x[C_CCL_Model.PVC];
+        _pVCavaMean = _model.xPrev[C_CCL_Model.PVC_MEAN];
+        _pAPulm = _model.x[C_CCL_Model.PPCA];
+        _pVPulm = _model.x[C_CCL_Model.PPV];
+        _pVPulmMean = _model.xPrev[C_CCL_Model.PPV_MEAN];
+        _qCO = _model.x[C_CCL_Model.CO];
+        _vv = _model.xPrev[C_CCL_Model.VV];
+        _pAortaMin = _model.xPrev[C_CCL_Model.PDIAS];
+        _pAortaMax = _model.xPrev[C_CCL_Model.PSYS];
+        _pAortaMean = _model.xPrev[C_CCL_Model.PSA_MEAN];
+        _pAPulmMean = _model.xPrev[C_CCL_Model.PPA_MEAN];
     }
 
     /**
-     * The iv_set indices must match the iv_def indices used for each selector's default: HR 2,
-     * volume 3, RV 4, LV 5, TPR 8, TLR 12. The compliance indices 21 and 14 have no iv_def
+     * The iv_set indices must match the iv_def indices used for each selector's default: HR,
+     * BV, ISRV, ISLV, RTP and RPC. The compliances CSA and CPA have no iv_def
      * counterpart here.
      */
     public void ChangedValuesToModel()
     {
-        _model.iv_set[2] = _gSelectorHR.GetValue();
-        _model.iv_set[3] = _gSelectorBloodVolume.GetValue();
+        _model.iv_set[C_CCL_Model.HR] = _gSelectorHR.GetValue();
+        _model.iv_set[C_CCL_Model.BV] = _gSelectorBloodVolume.GetValue();
 
-        _model.iv_set[21] = _gSelectorAortaCompliance.GetValue();
-        _model.iv_set[14] = _gSelectorComplianceArteriaPulm.GetValue();
+        _model.iv_set[C_CCL_Model.CSA] = _gSelectorAortaCompliance.GetValue();
+        _model.iv_set[C_CCL_Model.CPA] = _gSelectorComplianceArteriaPulm.GetValue();
 
-        _model.iv_set[5] = _gSelectorContractilityLV.GetValue();
-        _model.iv_set[4] = _gSelectorContractilityRV.GetValue();
+        _model.iv_set[C_CCL_Model.ISLV] = _gSelectorContractilityLV.GetValue();
+        _model.iv_set[C_CCL_Model.ISRV] = _gSelectorContractilityRV.GetValue();
 
-        _model.iv_set[8] = _gSelectorPeripheralResistance.GetValue();
-        _model.iv_set[12] = _gSelectorLungsResistance.GetValue();
+        _model.iv_set[C_CCL_Model.RTP] = _gSelectorPeripheralResistance.GetValue();
+        _model.iv_set[C_CCL_Model.RPC] = _gSelectorLungsResistance.GetValue();
     }
 
     /**

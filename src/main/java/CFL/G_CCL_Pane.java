@@ -89,25 +89,25 @@ public class G_CCL_Pane extends G_Model_Pane implements Printable {
     this.setLayout(gbl) ;
 
 // Gefaessobjekte ///////////////////////////////////////////////////////////////
- 		_vVenaCava = new Vessel(4., -3., .03, 0) ; // Hohlvene, Vorlast
+ 		_vVenaCava = new Vessel(VEIN_PRESSURE0, VEIN_PRESSURE0_COLLAPS, VEIN_DIAMETER0, 0) ; // Hohlvene, Vorlast
 		_venaCavaFlow = new VesselFlow(0.3, 0.03, 40, 250., true, true) ;
 		_vVenaCava.SetVesselFlow(_venaCavaFlow) ;
- 		_vVenaPulm = new Vessel(6., -3., 0.03, 0) ;
+ 		_vVenaPulm = new Vessel(VPULM_PRESSURE0, VEIN_PRESSURE0_COLLAPS, VPULM_DIAMETER0, 0) ;
 		_venaPulmFlow = new VesselFlow(0.15, 0.03, 40, 800., true, false) ;
 		_vVenaPulm.SetVesselFlow(_venaPulmFlow) ;
- 		_aorta = new Vessel(600., 0.02, 1) ;
+ 		_aorta = new Vessel(AORTA_PRESSURE0, AORTA_DIAMETER0, 1) ;
 		_aortaFlow = new VesselFlow(0.7, 0.02, 40, 2000., true, false) ;
 		_aorta.SetVesselFlow(_aortaFlow) ;
- 		_aPulm = new Vessel(350., 0.02, 1) ;
+ 		_aPulm = new Vessel(APULM_PRESSURE0, APULM_DIAMETER0, 1) ;
 		_aPulmFlow = new VesselFlow(0.35, 0.02, 40, 1000., true, true) ;
 		_aPulm.SetVesselFlow(_aPulmFlow) ;
 
  		_heart = new Heart() ;
 
-		// Reads entries 8 and 12 of the model's iv_def, so that array must hold at least 13
-		// entries before InitContainer runs.
-		_resPer = new Resistance(0.04, _model.iv_def[8]) ;	// Koerper- und Lungenwiderstand
-	  _resLungs = new Resistance(0.04, _model.iv_def[12]) ;
+		// Reads RTP and RPC from the model's iv_def, so Val_Init must have filled it before
+		// InitContainer runs.
+		_resPer = new Resistance(RESISTANCE_DIAMETER0, _model.iv_def[C_CCL_Model.RTP]) ;	// Koerper- und Lungenwiderstand
+	  _resLungs = new Resistance(RESISTANCE_DIAMETER0, _model.iv_def[C_CCL_Model.RPC]) ;
 
   	 // grafische Darstellung des Kreislaufs mit Herz, Gefaessen und
   	 // Widerstaenden
@@ -224,43 +224,43 @@ public class G_CCL_Pane extends G_Model_Pane implements Printable {
 		}
 
 		if (_heart != null) {
-		  _heart.UpdateValues(_model.xPrev[6], _model.xPrev[7], _model.x[17],
-		                 (_model.x[28] + _model.x[28]) / 2.,				// LV, LA
-			               _model.xPrev[8], _model.xPrev[9], _model.x[14],
-			               (_model.x[30] + _model.x[30]) / 2.,				// RV, RA
-                     _model.x[46],								// mitralisation
-			               _model.x[29] - _model.x[23],				// mitralvalve
-			               _model.x[40],								// aorticisation
-			               _model.x[23] - _model.x[24],				// aorticvalve
-                     _model.x[45],								// tricuspidalisation
-			               _model.x[31] - _model.x[20],				// tricuspidvalve
-			               _model.x[44],								// pulmonalisation
-			               _model.x[20] - _model.x[21]);			// pulmonicvalve
+		  _heart.UpdateValues(_model.xPrev[C_CCL_Model.EDV_LV], _model.xPrev[C_CCL_Model.ESV_LV], _model.x[C_CCL_Model.VLV],
+		                 (_model.x[C_CCL_Model.VLA] + _model.x[C_CCL_Model.VLA]) / 2.,				// LV, LA
+			               _model.xPrev[C_CCL_Model.EDV_RV], _model.xPrev[C_CCL_Model.ESV_RV], _model.x[C_CCL_Model.VRV],
+			               (_model.x[C_CCL_Model.VRA] + _model.x[C_CCL_Model.VRA]) / 2.,				// RV, RA
+                     _model.x[C_CCL_Model.Q_VLV],								// mitralisation
+			               _model.x[C_CCL_Model.PLA] - _model.x[C_CCL_Model.PLV],				// mitralvalve
+			               _model.x[C_CCL_Model.Q_VSA],								// aorticisation
+			               _model.x[C_CCL_Model.PLV] - _model.x[C_CCL_Model.PCSA],				// aorticvalve
+                     _model.x[C_CCL_Model.Q_VRV],								// tricuspidalisation
+			               _model.x[C_CCL_Model.PRA] - _model.x[C_CCL_Model.PRV],				// tricuspidvalve
+			               _model.x[C_CCL_Model.Q_VPA],								// pulmonalisation
+			               _model.x[C_CCL_Model.PRV] - _model.x[C_CCL_Model.PPCA]);			// pulmonicvalve
   	}
 
     if (_vVenaCava != null) {
-			_vVenaCava.UpdateValues(_model.x[25]);
+			_vVenaCava.UpdateValues(_model.x[C_CCL_Model.PVC]);
 	  }
     if (_venaCavaFlow != null) {
-			_venaCavaFlow.UpdateValues(_model.x[47], _model.StepSize);
+			_venaCavaFlow.UpdateValues(_model.x[C_CCL_Model.Q_VV], _model.StepSize);
 	  }
     if (_vVenaPulm != null) {
-			_vVenaPulm.UpdateValues(_model.x[22]);
+			_vVenaPulm.UpdateValues(_model.x[C_CCL_Model.PPV]);
 	  }
     if (_venaPulmFlow != null) {
-			_venaPulmFlow.UpdateValues(_model.x[41], _model.StepSize);
+			_venaPulmFlow.UpdateValues(_model.x[C_CCL_Model.Q_VPV], _model.StepSize);
 	  }
     if (_aorta != null) {
-			_aorta.UpdateValues(_model.x[18]) ;
+			_aorta.UpdateValues(_model.x[C_CCL_Model.VSA]) ;
 	  }
     if (_aortaFlow != null) {
-			_aortaFlow.UpdateValues(_model.x[40], _model.StepSize) ;
+			_aortaFlow.UpdateValues(_model.x[C_CCL_Model.Q_VSA], _model.StepSize) ;
 	  }
     if (_aPulm != null) {
-			_aPulm.UpdateValues(_model.x[15]) ;
+			_aPulm.UpdateValues(_model.x[C_CCL_Model.VPA]) ;
 	  }
     if (_aPulmFlow != null) {
-			_aPulmFlow.UpdateValues(_model.x[44], _model.StepSize);
+			_aPulmFlow.UpdateValues(_model.x[C_CCL_Model.Q_VPA], _model.StepSize);
 	  }
 
 		// Samples at most every 2/300 ≈ 0.0067 s of model time, about 300 points per 2 s of
@@ -270,17 +270,17 @@ public class G_CCL_Pane extends G_Model_Pane implements Printable {
 
 			// The time axis is relative to the window start, so x runs from 0 up to the window
 			// width.
-			_curvePLV.AddPoint(_model.Time - _graphStartTime, _model.x[23]) ;
-			_curvePRV.AddPoint(_model.Time - _graphStartTime, _model.x[20]) ;
-			_curvePCSA.AddPoint(_model.Time - _graphStartTime, _model.x[24]) ;
-			_curvePPCA.AddPoint(_model.Time - _graphStartTime, _model.x[21]) ;
-			_curveVLV.AddPoint(_model.Time - _graphStartTime, _model.x[17]) ;
-			_curveVRV.AddPoint(_model.Time - _graphStartTime, _model.x[14]) ;
+			_curvePLV.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.PLV]) ;
+			_curvePRV.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.PRV]) ;
+			_curvePCSA.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.PCSA]) ;
+			_curvePPCA.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.PPCA]) ;
+			_curveVLV.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.VLV]) ;
+			_curveVRV.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.VRV]) ;
 
   		// Pressure-volume loops put volume on x and pressure on y instead of time.
-  		_curvePV_LV.AddPoint(_model.x[17], _model.x[23]);
-  		_curvePV_RV.AddPoint(_model.x[14], _model.x[20]);
-  		_curveECG.AddPoint(_model.Time - _graphStartTime, _model.x[34]);
+  		_curvePV_LV.AddPoint(_model.x[C_CCL_Model.VLV], _model.x[C_CCL_Model.PLV]);
+  		_curvePV_RV.AddPoint(_model.x[C_CCL_Model.VRV], _model.x[C_CCL_Model.PRV]);
+  		_curveECG.AddPoint(_model.Time - _graphStartTime, _model.x[C_CCL_Model.ECG]);
 		}
 	}
 

@@ -95,15 +95,15 @@ public class G_IHL_Graphics extends JPanel implements ChangeListener {
 		add(_gAfterload, new XYConstraints(270, 0, _gAfterload.getWidth(), _gAfterload.getHeight()));
 
 		// change the pre-load field
-		_gSelectorCVP = new G_ValueSelector("CVP [mmHg]", new Integer[] { 0, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 16, 18, 20, 22, 24, 26, 28, 30 },	(int) model.iv_def[3], 1.0,	0, "North", 80);
+		_gSelectorCVP = new G_ValueSelector("CVP [mmHg]", new Integer[] { 0, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 16, 18, 20, 22, 24, 26, 28, 30 },	(int) model.iv_def[C_IHL_Model.CVP], 1.0,	0, "North", 80);
 		add(_gSelectorCVP, new XYConstraints(20, 70, _gSelectorCVP.getWidth(), _gSelectorCVP.getHeight()));
 
 		// HR field
-		_gSelectorHR = new G_ValueSelector("HR [1/min]", new Integer[] { 40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160 }, (int) model.iv_def[2], 1.0, 0, "North", 120);
+		_gSelectorHR = new G_ValueSelector("HR [1/min]", new Integer[] { 40, 50, 60, 70, 80, 90, 100, 110, 120, 130, 140, 150, 160 }, (int) model.iv_def[C_IHL_Model.HR], 1.0, 0, "North", 120);
 		add(_gSelectorHR, new XYConstraints(250, 300, _gSelectorHR.getWidth(), _gSelectorHR.getHeight()));
 
 		// Emax field
-		_gSelectorContractility = new G_ValueSelector("Contractility [%]", new Integer[] { 25, 50, 75, 100, 125, 150, 175, 200 }, (int) (25 * model.iv_def[5]), 0.04, 0,	"North", 120);
+		_gSelectorContractility = new G_ValueSelector("Contractility [%]", new Integer[] { 25, 50, 75, 100, 125, 150, 175, 200 }, (int) (25 * model.iv_def[C_IHL_Model.ISV]), 0.04, 0,	"North", 120);
 		add(_gSelectorContractility, new XYConstraints(250, 344, _gSelectorContractility.getWidth(), _gSelectorContractility.getHeight()));
 
 		// arterial compliance field
@@ -111,7 +111,7 @@ public class G_IHL_Graphics extends JPanel implements ChangeListener {
 		add(_gSelectorAortaCompliance, new XYConstraints(360, 200, _gSelectorAortaCompliance.getWidth(), _gSelectorAortaCompliance.getHeight()));
 
 		// peripheral resistance field
-		_gSelectorPeripheralResistance = new G_ValueSelector("TPR [mmHg/(ml/s)]", new Double[] { 0.2, 0.4, 0.6, 0.8, 0.9, 1.0, 1.1, 1.2, 1.3, 1.4, 1.6, 1.8, 2.0 }, model.iv_def[12], 1.0, 0, "North", 100);
+		_gSelectorPeripheralResistance = new G_ValueSelector("TPR [mmHg/(ml/s)]", new Double[] { 0.2, 0.4, 0.6, 0.8, 0.9, 1.0, 1.1, 1.2, 1.3, 1.4, 1.6, 1.8, 2.0 }, model.iv_def[C_IHL_Model.RTP], 1.0, 0, "North", 100);
 		add(_gSelectorPeripheralResistance, new XYConstraints(500, 290, _gSelectorPeripheralResistance.getWidth(), _gSelectorPeripheralResistance.getHeight()));
 
 		_gHeart = new G_Heart(215, 200, heart);
@@ -203,19 +203,19 @@ public class G_IHL_Graphics extends JPanel implements ChangeListener {
 	}
 
 	/**
-	 * Uses the same iv indices that the constructor reads defaults from (5, 3, 2, 12); index 8 has
+	 * Uses the same iv indices that the constructor reads defaults from (ISV, CVP, HR, RTP); CSA has
 	 * no iv_def source here.
 	 */
 	public void ChangedValuesToModel() { // get selector changes and transfer them to the model
-		_model.iv_set[5] = _gSelectorContractility.GetValue(); // new contractility factor
+		_model.iv_set[C_IHL_Model.ISV] = _gSelectorContractility.GetValue(); // new contractility factor
 	
-		_model.iv_set[8] = _gSelectorAortaCompliance.GetValue(); // new arterial compliance
+		_model.iv_set[C_IHL_Model.CSA] = _gSelectorAortaCompliance.GetValue(); // new arterial compliance
 
-		_model.iv_set[3] = _gSelectorCVP.GetValue(); // new venous pressure (pre-load)
+		_model.iv_set[C_IHL_Model.CVP] = _gSelectorCVP.GetValue(); // new venous pressure (pre-load)
 
-		_model.iv_set[2] = _gSelectorHR.GetValue(); // new heart rate
+		_model.iv_set[C_IHL_Model.HR] = _gSelectorHR.GetValue(); // new heart rate
 
-		_model.iv_set[12] = _gSelectorPeripheralResistance.GetValue();
+		_model.iv_set[C_IHL_Model.RTP] = _gSelectorPeripheralResistance.GetValue();
 	}
 
 	@Override

@@ -81,8 +81,8 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 
 		_heart = new Heart();
 
-		// Uses the same default index 12 as the TPR selector, so both start from the same value.
-		_resistance = new Resistance(RESISTANCE_DIAMETER0, _model.iv_def[12]); 
+		// Uses the same default RTP as the TPR selector, so both start from the same value.
+		_resistance = new Resistance(RESISTANCE_DIAMETER0, _model.iv_def[C_IHL_Model.RTP]); 
 
 		// Must come after the heart, vessels and resistance, because it keeps references to them.
 		// Its constructor also writes iv_set.
@@ -184,19 +184,19 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 			_graphStartTime += diagramWidth;
 		}
 
-		double pCVP_mmHg = _model.iv[3];
-		double pAfterload_mmHg = _model.x[9];
-		double pAortaDia_mmHg = _model.xPrev[10];
-		double pAortaSys_mmHg = _model.xPrev[8];
-		double pAortaMean_mmHg =  _model.xPrev[7];
-		double qCO_lmin = _model.xPrev[5];
+		double pCVP_mmHg = _model.iv[C_IHL_Model.CVP];
+		double pAfterload_mmHg = _model.x[C_IHL_Model.PSA];
+		double pAortaDia_mmHg = _model.xPrev[C_IHL_Model.PDIAS];
+		double pAortaSys_mmHg = _model.xPrev[C_IHL_Model.PSYS];
+		double pAortaMean_mmHg =  _model.xPrev[C_IHL_Model.PSA_MEAN];
+		double qCO_lmin = _model.xPrev[C_IHL_Model.CO];
 		
 		// These objects are null until InitContainer has run.
 		if (_gIhlGraphics!=null) _gIhlGraphics.UpdateValues(pCVP_mmHg, pAfterload_mmHg, pAortaDia_mmHg, pAortaSys_mmHg, pAortaMean_mmHg, qCO_lmin); 
 
-		if (_heart!=null) _heart.UpdateValues(_model.xPrev[3], _model.xPrev[4], _model.x[6], _model.x[17], _model.QlAV, _model.x[18] - _model.x[11], _model.QlVout, _model.x[11] - _model.x[9]);
-		if (_vein!=null) _vein.UpdateValues(_model.iv[3]);
-		if (_artery!=null) _artery.UpdateValues(_model.x[12]);
+		if (_heart!=null) _heart.UpdateValues(_model.xPrev[C_IHL_Model.EDV], _model.xPrev[C_IHL_Model.ESV], _model.x[C_IHL_Model.VLV], _model.x[C_IHL_Model.VLA], _model.QlAV, _model.x[C_IHL_Model.PLA] - _model.x[C_IHL_Model.PLV], _model.QlVout, _model.x[C_IHL_Model.PLV] - _model.x[C_IHL_Model.PSA]);
+		if (_vein!=null) _vein.UpdateValues(_model.iv[C_IHL_Model.CVP]);
+		if (_artery!=null) _artery.UpdateValues(_model.x[C_IHL_Model.VSA]);
 		// The flows receive StepSize, so they are updated on every step, ahead of the data-rate
 		// limit below.
 		if (_arteryFlow!=null) _arteryFlow.UpdateValues(_model.QlVout, _model.StepSize);
@@ -204,7 +204,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 		if (_veinCava!=null) _veinCava.UpdateValues(VEIN_CAVA_PRESSURE);
 		if (_veinCavaFlow!=null) _veinCavaFlow.UpdateValues(_model.Q4, _model.StepSize);
 		if (_veinPulmFlow!=null) _veinPulmFlow.UpdateValues(_model.QlVin, _model.StepSize);
-		if (_resistance!=null) _resistance.UpdateValues(_model.iv[12]);
+		if (_resistance!=null) _resistance.UpdateValues(_model.iv[C_IHL_Model.RTP]);
 
 		// The limit is 2/300 ≈ 6.7 ms of model time, so there are at most about 300 points per
 		// sweep.
@@ -212,14 +212,14 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 		lastUpdateTime = _model.Time;
 
 		// Times are relative to the sweep start, so each sweep redraws from t = 0.
-		_curvePLV.AddPoint(_model.Time - _graphStartTime, _model.x[11]);
-		_curvePSA.AddPoint(_model.Time - _graphStartTime, _model.x[9]);
+		_curvePLV.AddPoint(_model.Time - _graphStartTime, _model.x[C_IHL_Model.PLV]);
+		_curvePSA.AddPoint(_model.Time - _graphStartTime, _model.x[C_IHL_Model.PSA]);
 		_curvePAo.AddPoint(_model.Time - _graphStartTime, _model.PAo);
-		_curveVLV.AddPoint(_model.Time - _graphStartTime, _model.x[6]);
+		_curveVLV.AddPoint(_model.Time - _graphStartTime, _model.x[C_IHL_Model.VLV]);
 		// The P-V loop plots volume against pressure with no time axis, so the sweep wrap does not
 		// affect it.
-		_curvePV.AddPoint(_model.x[6], _model.x[11]);
-		_curveECG.AddPoint(_model.Time - _graphStartTime, _model.x[19]);
+		_curvePV.AddPoint(_model.x[C_IHL_Model.VLV], _model.x[C_IHL_Model.PLV]);
+		_curveECG.AddPoint(_model.Time - _graphStartTime, _model.x[C_IHL_Model.ECG]);
 	}
 
 	@Override
