@@ -274,12 +274,12 @@ void paintComponent(Graphics2D g) {
   size=(int)(size*0.9);
   int y0=(int)(size*0.1);
   
-  // Model values are scaled against 0.16 as full size, after a small offset. Example: _a=0.155
-  // gives (0.16/0.16)*size = size.
-  int a = (int)((_heart._a+0.005)/0.16 *size);
-  int bL = (int)((_heart._bL+0.015)/0.16 *size);
-  int bR = (int)((_heart._bR+0.015)/0.16 *size);
-  int c8 = (int)((_heart._c+0.015)/0.16*size);
+  // Model values are scaled against MAX_DIAMETER_M (0.16 m) as full size, after the wall thickness
+  // is added. Example: _a=0.155 gives (0.16/0.16)*size = size.
+  int a = (int)((_heart._a+_heart.ATRIUM_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
+  int bL = (int)((_heart._bL+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
+  int bR = (int)((_heart._bR+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
+  int c8 = (int)((_heart._c+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M*size);
   int Mx = size/2;
   // My is placed so that the apex Cy = My+c8 ends 0.2*c8 above the bottom edge.
   int My=(int)((height)-c8*1.2+size*0);
@@ -288,8 +288,8 @@ void paintComponent(Graphics2D g) {
   int B2x=Mx+bL;
   int By=(int)My;
   int Cx=Mx; int Cy=(int)My+c8;
-  double rUpper=(_heart._rRA/0.16+_heart._rLA/0.16)/2;
-  double rLower=(_heart._rRV/0.16+_heart._rLV/0.16)/2;
+  double rUpper=(_heart._rRA/_heart.MAX_DIAMETER_M+_heart._rLA/_heart.MAX_DIAMETER_M)/2;
+  double rLower=(_heart._rRV/_heart.MAX_DIAMETER_M+_heart._rLV/_heart.MAX_DIAMETER_M)/2;
   int dMx=(int)((bR+bL)/2)/7;
   int dMy=(int)((bR+bL)/2)/10;
   
@@ -298,16 +298,16 @@ void paintComponent(Graphics2D g) {
   
   // Only the first arc starts a new subpath; the later ones connect, so the four arcs form one
   // closed outline.
-  pHeart.append(drawSArcByHeightR(null,Ax,Ay,B2x,By, _heart._rLA/0.16*1,true, true, false),false);
-  pHeart.append(drawSArcByHeightR(null,B2x,By,Cx,Cy,  _heart._rLV/0.16*0.7, true, true, false),true);
-  pHeart.append(drawSArcByHeightR(null,B1x,By,Cx,Cy,  _heart._rRV/0.16*0.7, false, true, false),true);
-  pHeart.append(drawSArcByHeightR(null,Ax,Ay,B1x,By, _heart._rRA/0.16*1,false, true, false),true);
+  pHeart.append(drawSArcByHeightR(null,Ax,Ay,B2x,By, _heart._rLA/_heart.MAX_DIAMETER_M*1,true, true, false),false);
+  pHeart.append(drawSArcByHeightR(null,B2x,By,Cx,Cy,  _heart._rLV/_heart.MAX_DIAMETER_M*0.7, true, true, false),true);
+  pHeart.append(drawSArcByHeightR(null,B1x,By,Cx,Cy,  _heart._rRV/_heart.MAX_DIAMETER_M*0.7, false, true, false),true);
+  pHeart.append(drawSArcByHeightR(null,Ax,Ay,B1x,By, _heart._rRA/_heart.MAX_DIAMETER_M*1,false, true, false),true);
   pHeart.closePath();
  
   //LV area
   GeneralPath pLV=new GeneralPath();
-  pLV.append(drawSArcByHeightR(null,Ax,Ay,B2x,By, _heart._rLA/0.16*1,true, true, false),false);
-  pLV.append(drawSArcByHeightR(null,B2x,By,Cx,Cy,  _heart._rLV/0.16*0.7, true, true, false),true);
+  pLV.append(drawSArcByHeightR(null,Ax,Ay,B2x,By, _heart._rLA/_heart.MAX_DIAMETER_M*1,true, true, false),false);
+  pLV.append(drawSArcByHeightR(null,B2x,By,Cx,Cy,  _heart._rLV/_heart.MAX_DIAMETER_M*0.7, true, true, false),true);
   //bounded by the septum arcs
   pLV.append(drawSArcR(null,Mx+dMx,My+dMy,Cx,Cy, rLower*15, true, true, true),true);
   pLV.append(drawSArcR(null,Mx+dMx,My-dMy,Ax,Ay, rLower*17, false, true, true),true);
@@ -315,8 +315,8 @@ void paintComponent(Graphics2D g) {
   //RV area
   GeneralPath pRV=new GeneralPath();
   
-  pRV.append(drawSArcByHeightR(null,Ax,Ay,B1x,By, _heart._rRA/0.16*1,false, true, true),false);
-  pRV.append(drawSArcByHeightR(null,B1x,By,Cx,Cy,  _heart._rRV/0.16*0.7, false, true, true),true);
+  pRV.append(drawSArcByHeightR(null,Ax,Ay,B1x,By, _heart._rRA/_heart.MAX_DIAMETER_M*1,false, true, true),false);
+  pRV.append(drawSArcByHeightR(null,B1x,By,Cx,Cy,  _heart._rRV/_heart.MAX_DIAMETER_M*0.7, false, true, true),true);
   //bounded by the septum arcs
   pRV.append(drawSArcR(null,Cx,Cy,Mx-dMx,My-dMy, rLower*15, true, true, false),true);
   pRV.append(drawSArcR(null,Mx-dMx,My-dMy,Ax,Ay, rLower*17, true, true, false),true);

@@ -163,7 +163,7 @@ public class G_Manometer extends Container implements ChangeListener{
 				cnt++;
 			}while (vx <= _maxValue);
 			g.setFont(G_Config.FONT_METER_LABELS);
-			tx = bx2 + 14;
+			tx = bx2 + B_LABEL_SPACE_X;
 			// Only values inside the range get a label. The baseline is 3 px under the tick and
 			// capped at by2 so the lowest label stays inside the panel.
 			for (int i=0; i<_values.length; i++){
