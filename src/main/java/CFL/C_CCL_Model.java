@@ -71,7 +71,7 @@ public class C_CCL_Model extends C_Model {
     static final int PLV = 23;  // pressure inside left ventricle
     static final int PCSA = 24; // pressure before systemic arteries
     static final int PVC = 25;  // pressure of vena cava
-    static final int EEE = 26;
+    static final int VENT_FORCE = 26;
     static final int USV = 27; // standing volume
     static final int VLA = 28;
     static final int PLA = 29;
@@ -207,7 +207,7 @@ public class C_CCL_Model extends C_Model {
         x[PCSA] =  60.166;
         x[PVC] =  1.3315;
        
-        x[EEE] = 0;
+        x[VENT_FORCE] = 0;
         x[USV] = 4379.8925;
         x[ECG] = 0;
         
@@ -385,7 +385,7 @@ x[BV_FRACT] = iv_set[BV] * 0.002;
 
     void ComputeP()
     {
-    x[EEE] = ecg.GetVentricleForce(CycleTime);
+    x[VENT_FORCE] = ecg.GetVentricleForce(CycleTime);
 
     // An active atrial term applies only above V0LA. The last term is suction while the ventricle
     // is below VLV_RELAXED: 125^(1/3) = 5, so VLV = 64 subtracts 5 - 4 = 1.

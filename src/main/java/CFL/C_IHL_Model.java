@@ -10,7 +10,7 @@ public class C_IHL_Model extends C_Model {
         static final int STEP = 1;
         static final int HR = 2;
         static final int CVP = 3;
-        static final int V0lV = 4;
+        static final int V0LV = 4;
         static final int ISV = 5;
         static final int VENT_A = 6;
         static final int VENT_B = 7;
@@ -57,7 +57,7 @@ static final int X_MAX = 20;
         double QlVin; // inflow into left atrium
         double QlAV; // flow through atrioventricular valve
         double QlVout; // outflow from left ventricle
-        double Q4; // peripheral outflow
+        double QPer; // peripheral outflow
         double Enow;
 
     public C_IHL_Model(MainFrame theMainFrame, G_IHL_Pane theGraphPane) {
@@ -81,9 +81,9 @@ static final int X_MAX = 20;
     double RAR_BY_COMPLIANCE_CORR = 0;
 
 
-    double pv_pv(double v)
+    double V2p_LV(double v)
     {
-        return iv[VENT_A] * Math.exp((v - iv[V0lV]) * iv[VENT_B]);
+        return iv[VENT_A] * Math.exp((v - iv[V0LV]) * iv[VENT_B]);
 
     }
 
@@ -97,7 +97,7 @@ static final int X_MAX = 20;
         QlVin = 0;
         QlAV = 0;
         QlVout = 0;
-        Q4 = 0;
+        QPer = 0;
         TimeTics = 0;
         Time_Min = 0.0;
         Time_Max = 5.0;
@@ -119,7 +119,7 @@ static final int X_MAX = 20;
 
         iv_def[HR] = 70;
         iv_def[CVP] = 10;
-        iv_def[V0lV] = 20;
+        iv_def[V0LV] = 20;
         iv_def[ISV] = 4;
         iv_def[VENT_A] = 0.35; // k_pv
         iv_def[VENT_B] = 0.035;  // k_pv
@@ -247,7 +247,7 @@ static final int X_MAX = 20;
         x[PLA] = Math.max(x[VLA] - iv[V0LA], 0) * (ecg.GetAtriumForce(CycleTime)* iv[ISV] ) + V2p_LA(x[VLA])
         - Math.max(Math.pow(VLV_RELAXED,0.3333333333333333) - Math.pow(x[VLV],0.3333333333333333),0);
 
-        x[PLV] = (x[VLV] - iv[V0lV]) * ( ecg.GetVentricleForce(CycleTime) * iv[ISV] ) + pv_pv( x[VLV] );
+        x[PLV] = (x[VLV] - iv[V0LV]) * ( ecg.GetVentricleForce(CycleTime) * iv[ISV] ) + V2p_LV( x[VLV] );
 
 
         // The initial state gives 94.87 / 1.5 ≈ 63.25 mmHg.
@@ -267,7 +267,7 @@ static final int X_MAX = 20;
         if(QlVout < 0.0)
            QlVout = 0.0;
 
-        Q4 = PAo / iv[RTP];
+        QPer = PAo / iv[RTP];
 
         // Pressure upstream of RAR, i.e. aortic pressure plus the drop across the outflow
         // resistance.
@@ -315,7 +315,7 @@ static final int X_MAX = 20;
 
        x[VLA] = x[VLA] + ( QlVin - QlAV ) *  StepSize;
        x[VLV] = x[VLV] + ( QlAV - QlVout ) *  StepSize;
-       x[VSA] = x[VSA] + ( QlVout - Q4 ) *  StepSize;
+       x[VSA] = x[VSA] + ( QlVout - QPer ) *  StepSize;
 
         double deltaV_ml = x[VLV] - oldVLV;  // Объем ΔV в мл
         double deltaV_m3 = deltaV_ml * 1e-6;  // Конвертация ΔV в м³

@@ -258,7 +258,7 @@ public class G_Config {
     settingChangedListenerList.add(ChangeListener.class, l) ;
   }
 
-  public void removeActionListener(ChangeListener l) {
+  public void removeOnChangeListener(ChangeListener l) {
     settingChangedListenerList.remove(ChangeListener.class, l) ;
   }
 

@@ -279,15 +279,15 @@ void paintComponent(Graphics2D g) {
   int a = (int)((_heart._a+_heart.ATRIUM_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
   int bL = (int)((_heart._bL+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
   int bR = (int)((_heart._bR+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M *size);
-  int c8 = (int)((_heart._c+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M*size);
+  int c = (int)((_heart._c+_heart.VENTRICLE_WALL_THICKNESS)/_heart.MAX_DIAMETER_M*size);
   int Mx = size/2;
-  // My is placed so that the apex Cy = My+c8 ends 0.2*c8 above the bottom edge.
-  int My=(int)((height)-c8*1.2+size*0);
+  // My is placed so that the apex Cy = My+c ends 0.2*c above the bottom edge.
+  int My=(int)((height)-c*1.2+size*0);
   int Ax=Mx; int Ay=(int)My-a;
   int B1x=Mx-bR;
   int B2x=Mx+bL;
   int By=(int)My;
-  int Cx=Mx; int Cy=(int)My+c8;
+  int Cx=Mx; int Cy=(int)My+c;
   double rUpper=(_heart._rRA/_heart.MAX_DIAMETER_M+_heart._rLA/_heart.MAX_DIAMETER_M)/2;
   double rLower=(_heart._rRV/_heart.MAX_DIAMETER_M+_heart._rLV/_heart.MAX_DIAMETER_M)/2;
   int dMx=(int)((bR+bL)/2)/7;
@@ -331,9 +331,9 @@ void paintComponent(Graphics2D g) {
   pSeptum.append(drawSArcR(null,Mx-dMx,My-dMy,Ax,Ay, rLower*17, true, true, false),true);
   pSeptum.closePath();
   //septum front line for highlight
-  GeneralPath pSeptumFontline  =new GeneralPath();
-  pSeptumFontline.append(drawSArcR(null,Mx+dMx,My+dMy,Cx,Cy, rLower*15, true, true, true),false);
-  pSeptumFontline.append(drawSArcR(null,Mx+dMx,My-dMy,Ax,Ay, rLower*17, false, true, true),true);
+  GeneralPath pSeptumFrontline  =new GeneralPath();
+  pSeptumFrontline.append(drawSArcR(null,Mx+dMx,My+dMy,Cx,Cy, rLower*15, true, true, true),false);
+  pSeptumFrontline.append(drawSArcR(null,Mx+dMx,My-dMy,Ax,Ay, rLower*17, false, true, true),true);
   
   //draw veins
   int wVenaMin=30;
@@ -351,16 +351,16 @@ void paintComponent(Graphics2D g) {
   
 
  //inner heart gradients
-  Paint gfHeartBg=new GradientPaint(Mx,My, new Color(1.0f, 1.0f, 1.0f,0.0f),Mx+bR,My+c8/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
-  Paint gfHeartLVBg=new GradientPaint(Mx,My, new Color(1.0f, 0.5f, 0.5f,1.0f),Mx+bR,My+c8/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
+  Paint gfHeartBg=new GradientPaint(Mx,My, new Color(1.0f, 1.0f, 1.0f,0.0f),Mx+bR,My+c/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
+  Paint gfHeartLVBg=new GradientPaint(Mx,My, new Color(1.0f, 0.5f, 0.5f,1.0f),Mx+bR,My+c/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
   Paint gfHeartRVBg;
   Paint gfHeartSeptumBg;
   if(_heart._isRightVentricle) {
-  gfHeartRVBg=new GradientPaint(Mx,My, new Color(0.6f, 0.6f, 1.0f,1.0f),Mx+bR,My+c8/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
-  gfHeartSeptumBg=new GradientPaint(Mx,My, new Color(0.75f, 0.5f, 0.95f,1.0f),Mx+bR,My+c8/3,  new Color(0.75f, 0.3f, 0.3f,1.0f),false);
+  gfHeartRVBg=new GradientPaint(Mx,My, new Color(0.6f, 0.6f, 1.0f,1.0f),Mx+bR,My+c/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
+  gfHeartSeptumBg=new GradientPaint(Mx,My, new Color(0.75f, 0.5f, 0.95f,1.0f),Mx+bR,My+c/3,  new Color(0.75f, 0.3f, 0.3f,1.0f),false);
   }else{
-	  gfHeartRVBg=new GradientPaint(Mx,My, new Color(0.9f, 0.9f, 0.9f,1.0f),Mx+bR,My+c8/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
-	  gfHeartSeptumBg=new GradientPaint(Mx,My, new Color(0.9f, 0.4f, 0.4f,1.0f),Mx+bR,My+c8/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);  
+	  gfHeartRVBg=new GradientPaint(Mx,My, new Color(0.9f, 0.9f, 0.9f,1.0f),Mx+bR,My+c/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);
+	  gfHeartSeptumBg=new GradientPaint(Mx,My, new Color(0.9f, 0.4f, 0.4f,1.0f),Mx+bR,My+c/3,  new Color(0.8f, 0.3f, 0.3f,1.0f),false);  
   }
 
   // The fill order matters: LV, then RV, then the septum, so the septum covers the joins between
@@ -410,7 +410,7 @@ void paintComponent(Graphics2D g) {
   DrawVessleCurve2(g, Mx-3,My-20,  Mx-3-w,My-20,       Mx+3,My+3,  Mx-w-8,My+3, 0.1f,1, false, G_Config.COLOR_ARTERY_DARK.brighter(),gfPulm);
   }
   g  .setColor(new Color(1f,0.3f,0.3f));
-  g  .draw(pSeptumFontline);
+  g  .draw(pSeptumFrontline);
   g  .setStroke(sBasic);
   
   //volume labels

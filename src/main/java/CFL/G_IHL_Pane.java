@@ -202,7 +202,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 		if (_arteryFlow!=null) _arteryFlow.UpdateValues(_model.QlVout, _model.StepSize);
 		// The vena cava gets the fixed constant 25 mmHg, not a model value.
 		if (_veinCava!=null) _veinCava.UpdateValues(VEIN_CAVA_PRESSURE);
-		if (_veinCavaFlow!=null) _veinCavaFlow.UpdateValues(_model.Q4, _model.StepSize);
+		if (_veinCavaFlow!=null) _veinCavaFlow.UpdateValues(_model.QPer, _model.StepSize);
 		if (_veinPulmFlow!=null) _veinPulmFlow.UpdateValues(_model.QlVin, _model.StepSize);
 		if (_resistance!=null) _resistance.UpdateValues(_model.iv[C_IHL_Model.RTP]);
 

@@ -53,13 +53,13 @@ public class MainFrame extends JFrame implements Runnable {
     private JButton buttonFontBigger = new JButton();
     private JButton buttonFontSmaller = new JButton();
     public JLabel statusBar = new JLabel();
-    private JLabel jLabel1 = new JLabel();
+    private JLabel jLabelSpeed = new JLabel();
     private JLabel jLabelModel = new JLabel();
     private JLabel jLabelParams = new JLabel();
     private JLabel jLabelDisplay = new JLabel();
     private String[] speedStrings = { "x1", "x2", "x5", "x10",
 	    "x20", "x30", "x50" };
-    private JSpinner speedComboBox = new JSpinner(new SpinnerListModel(
+    private JSpinner speedSpinner = new JSpinner(new SpinnerListModel(
 	    speedStrings));
     private BorderLayout borderLayout1 = new BorderLayout();
     private JToggleButton runButton = new JToggleButton();
@@ -179,18 +179,18 @@ public class MainFrame extends JFrame implements Runnable {
 	    }
 	});
 
-	speedComboBox.setMaximumSize(new Dimension(50, 27));
-	speedComboBox.setMinimumSize(new Dimension(50, 27));
-	speedComboBox.setPreferredSize(new Dimension(50, 27));
+	speedSpinner.setMaximumSize(new Dimension(50, 27));
+	speedSpinner.setMinimumSize(new Dimension(50, 27));
+	speedSpinner.setPreferredSize(new Dimension(50, 27));
 	// Shows "x1", matching the initial speedControlRatio of 1.
-	speedComboBox.setValue(speedStrings[0]);
-	JFormattedTextField fSpeed = G_ValueSelector.getTextField(speedComboBox);
+	speedSpinner.setValue(speedStrings[0]);
+	JFormattedTextField fSpeed = G_ValueSelector.getTextField(speedSpinner);
 	if (fSpeed != null)
 	    fSpeed.setHorizontalAlignment(JTextField.CENTER);
-	speedComboBox.addChangeListener(new ChangeListener() {
+	speedSpinner.addChangeListener(new ChangeListener() {
 	    @Override
 	    public void stateChanged(ChangeEvent e) {
-		speedComboBox_stateChanged(e);
+		speedSpinner_stateChanged(e);
 	    }
 
 	});
@@ -198,7 +198,7 @@ public class MainFrame extends JFrame implements Runnable {
 	this.contentPane.setMinimumSize(new Dimension(790, 550));
 	this.contentPane.setPreferredSize(new Dimension(790, 550));
 
-	jLabel1.setText("Speed:");
+	jLabelSpeed.setText("Speed:");
 
 	jLabelModel.setText("Model:");
 	jLabelParams.setText("Parameters:");
@@ -260,7 +260,7 @@ public class MainFrame extends JFrame implements Runnable {
 	buttonModelCCL.addActionListener(new ActionListener() {
 	    @Override
 	    public void actionPerformed(ActionEvent e) {
-		buttonModelCFL_actionPerformed(e);
+		buttonModelCCL_actionPerformed(e);
 	    }
 	});
 
@@ -333,8 +333,8 @@ public class MainFrame extends JFrame implements Runnable {
 	jToolBar.add(buttonModelIHL, null);
 	jToolBar.add(buttonModelCCL, null);
 	jToolBar.addSeparator();
-	jToolBar.add(jLabel1, null);
-	jToolBar.add(speedComboBox, null);
+	jToolBar.add(jLabelSpeed, null);
+	jToolBar.add(speedSpinner, null);
 	jToolBar.add(runButton, null);
 	jToolBar.addSeparator(new Dimension(14, 27));
 	jToolBar.add(jLabelParams, null);
@@ -547,13 +547,13 @@ public class MainFrame extends JFrame implements Runnable {
 	    if (model != null)
 		pauseState = model.IsStopped();
 
-	    G_Model_Pane ogp = GetCurrentGraphPane();
+	    G_Model_Pane oldGraphPane = GetCurrentGraphPane();
 
 	    // run
 	    this._currentModelName = newModel;
 
-	    if (ogp != null)
-		this.contentPane.remove(ogp);
+	    if (oldGraphPane != null)
+		this.contentPane.remove(oldGraphPane);
 	    // During modelsInit, jbInit has not run yet, so contentPane is null and the constructor
 	    // adds the pane itself.
 	    if (this.contentPane != null)
@@ -595,8 +595,8 @@ public class MainFrame extends JFrame implements Runnable {
 
     // < Handlers >
 
-    void speedComboBox_stateChanged(ChangeEvent e) {
-	String str = (String) speedComboBox.getValue();
+    void speedSpinner_stateChanged(ChangeEvent e) {
+	String str = (String) speedSpinner.getValue();
 	// "x10" splits into "" and "10". A value without an "x" leaves the ratio unchanged.
 	String strs[] = str.split("x", 2);
 	if (strs.length == 2) {
@@ -640,7 +640,7 @@ public class MainFrame extends JFrame implements Runnable {
 	SwitchModel("IHL");
     }
 
-    void buttonModelCFL_actionPerformed(ActionEvent e) {
+    void buttonModelCCL_actionPerformed(ActionEvent e) {
 	SwitchModel("CCL");
     }
 

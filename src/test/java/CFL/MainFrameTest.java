@@ -57,7 +57,7 @@ class MainFrameTest {
 		C_Model ihl = frame.GetModel("IHL"), ccl = frame.GetModel("CCL");
 		ihl.Stop();
 		waitFor(ihl::IsStopped);
-		frame.buttonModelCFL_actionPerformed(null);
+		frame.buttonModelCCL_actionPerformed(null);
 		assertTrue(frame.isCurrentModel("CCL"));
 		waitFor(ccl::IsStopped);
 		double t0 = ccl.Time;
