@@ -431,10 +431,6 @@ x[BV_FRACT] = iv_set[BV] * 0.002;
           x[PPV]=(x[X_PPV] - x[Q_L_VIN]*iv[RLA]);
           x[PCSA]=(x[X_PCSA] + x[Q_VSA]*iv[RSA]);
           x[PVC]=(x[X_PVC] - x[Q_R_VIN]*iv[RRA]);
-
-          double dt = Period / 6.0;
-          double ct = CycleTime + dt;
-          if (ct > Period) ct -= Period;
     }
 
            @Override

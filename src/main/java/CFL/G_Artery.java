@@ -44,7 +44,6 @@ public void paint(Graphics canvas) {
 }
 
 void paintComponent(Graphics2D g) {
-    double x;
     int width = this.getWidth();
     int posY = this.getHeight() / 2;
     double d = _artery._d;

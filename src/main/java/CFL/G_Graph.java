@@ -413,13 +413,8 @@ public class G_Graph extends JComponent {
 		paintComponent((Graphics2D)g);
 	}
 	
-	int is = 0;
-	long lastT = 0;
-	
 	void paintComponent(Graphics2D g)
 	{
-		System.nanoTime();
-		
 		int width =getWidth();
 		int height=getHeight();
 		
@@ -430,11 +425,11 @@ public class G_Graph extends JComponent {
 		int dHeight = height-y-PADDING_BOTTOM;
 		
 		//calculate factor for value to pixel conversion
-		float valToPixX = ((float)(dWidth))/(_maxX-_minX);
-		float valToPixY = ((float)(dHeight))/(_maxY-_minY);
+		float valToPixX = dWidth/(_maxX-_minX);
+		float valToPixY = dHeight/(_maxY-_minY);
 
 		//calculate factor for value to pixel conversion for second axis
-		float valToPixY2 = (_maxY2!=_minY2 ? (((float)(dHeight))/(_maxY2-_minY2)) : 1);
+		float valToPixY2 = (_maxY2!=_minY2 ? dHeight/(_maxY2-_minY2) : 1);
 
 		//draw x axis grid:
 		g.setFont(G_Config.FONT_GRAPH_AXIS);
@@ -548,7 +543,6 @@ public class G_Graph extends JComponent {
 		g.setStroke(G_Config.GRAPH_STROKE);
 		
 		int iCurve=0; 
-		int lastX = 0;
 		
 		for (iCurve=0;iCurve<_curveDatas.size();iCurve++)
 		{
@@ -641,7 +635,6 @@ public class G_Graph extends JComponent {
 						c = nextC;
 					}
 				}
-				lastX = x1;
 			}			
 			
 			g.setFont(G_Config.FONT_GRAPH_LEGEND);
@@ -763,6 +756,6 @@ public class G_Graph extends JComponent {
 		drawStringBG(g,_lableY,1,19,2,-1,-1);			
 		if (_y2Active && _lableY2!=null)
 			drawStringBG(g,_lableY2,PADDING_LEFT,19,2,-1,-1);			
-	};
+	}
 
 }

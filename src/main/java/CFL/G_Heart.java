@@ -89,7 +89,7 @@ public static Shape drawSArc(Graphics2D g,int x1,int y1,int x2,int y2, double r,
 	}
 	// drawArc truncates to ints, while the returned Arc2D keeps the double values.
 	if(g!=null)g.drawArc((int)(xM-r),(int)(yM-r), (int)(r*2),(int)(r*2), (int)(alpha1/Math.PI*180), (int)((alpha2-alpha1)/Math.PI*180));
-	else return new  Arc2D.Double((double)(xM-r),(double)(yM-r), (double)(r*2),(double)(r*2), (double)(alpha1/Math.PI*180), (double)((alpha2-alpha1)/Math.PI*180), Arc2D.OPEN);
+	else return new  Arc2D.Double(xM-r,yM-r, r*2,r*2, alpha1/Math.PI*180, (alpha2-alpha1)/Math.PI*180, Arc2D.OPEN);
 	return null;
 	}
 
@@ -272,7 +272,6 @@ void paintComponent(Graphics2D g) {
   // size is 90% of the smaller side, so the heart keeps its proportions in a non-square component.
   int size=width;if (height<width)size= height;
   size=(int)(size*0.9);
-  int y0=(int)(size*0.1);
   
   // Model values are scaled against MAX_DIAMETER_M (0.16 m) as full size, after the wall thickness
   // is added. Example: _a=0.155 gives (0.16/0.16)*size = size.
@@ -283,15 +282,14 @@ void paintComponent(Graphics2D g) {
   int Mx = size/2;
   // My is placed so that the apex Cy = My+c ends 0.2*c above the bottom edge.
   int My=(int)((height)-c*1.2+size*0);
-  int Ax=Mx; int Ay=(int)My-a;
+  int Ax=Mx; int Ay=My-a;
   int B1x=Mx-bR;
   int B2x=Mx+bL;
-  int By=(int)My;
-  int Cx=Mx; int Cy=(int)My+c;
-  double rUpper=(_heart._rRA/_heart.MAX_DIAMETER_M+_heart._rLA/_heart.MAX_DIAMETER_M)/2;
+  int By=My;
+  int Cx=Mx; int Cy=My+c;
   double rLower=(_heart._rRV/_heart.MAX_DIAMETER_M+_heart._rLV/_heart.MAX_DIAMETER_M)/2;
-  int dMx=(int)((bR+bL)/2)/7;
-  int dMy=(int)((bR+bL)/2)/10;
+  int dMx=(bR+bL)/2/7;
+  int dMy=(bR+bL)/2/10;
   
   //heart outline
   GeneralPath pHeart=new GeneralPath();
@@ -389,7 +387,6 @@ void paintComponent(Graphics2D g) {
  
   //arteries on top
   int w=25;
-  int dir=20;
   
   // r becomes negative when My is greater than 140. It is used only as a gradient end point.
   int r=(140-My);

@@ -81,13 +81,13 @@ public class G_IHL_Graphics extends JPanel implements ChangeListener {
 		_gQVout.setVerticalAlignment(SwingConstants.CENTER);
 		add(_gQVout, new XYConstraints(240, 256, _gQVout.getWidth(), _gQVout.getHeight()));
 		
-		_gCVP = new G_Manometer("", 0, (float) 30, new float[] { 0, 10, 20 });
+		_gCVP = new G_Manometer("", 0, 30, new float[] { 0, 10, 20 });
 		_gCVP.SetElementSize(100, 100);
-		_gCVP.SetTicks((float) (5), 5);
+		_gCVP.SetTicks(5, 5);
 		add(_gCVP, new XYConstraints(10, 118, _gCVP.getWidth(), _gCVP.getHeight()));
 
-		_gAfterload = new G_Manometer("Aorta [mmHg]", 0, (float) 170, new float[] { 0, 50, 100, 150, 200 });
-		_gAfterload.SetTicks((float) 10, 4);
+		_gAfterload = new G_Manometer("Aorta [mmHg]", 0, 170, new float[] { 0, 50, 100, 150, 200 });
+		_gAfterload.SetTicks(10, 4);
 		_gAfterload.SetElementSize(120, 250);
 		_gAfterload.AddMarker("max", "max", 10);
 		_gAfterload.AddMarker("mean", "mean", 5);
@@ -222,9 +222,9 @@ public class G_IHL_Graphics extends JPanel implements ChangeListener {
 	public void paint(Graphics g) {
 		// The full area is cleared only after a relayout, when components may have moved;
 		// otherwise children and drawings paint over the previous frame.
-		if (_relayoutDone==true) {
+		if (_relayoutDone) {
 			g.setColor(Color.white);
-			g.fillRect(0, 0, this.getWidth(), this.getHeight());;
+			g.fillRect(0, 0, this.getWidth(), this.getHeight());
 			_relayoutDone = false;
 		}
 		// This calls the Graphics2D overload below, which is not the Swing

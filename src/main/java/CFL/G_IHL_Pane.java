@@ -101,7 +101,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 		// Pressure-Volume Loop
 		gGraph = new G_Graph("P-V Diagram", "V [ml]", "ml", "p [mmHg]", "mmHg",	true);
 
-		gGraph.SetScaling(0, (float) 200, 0, (float) 200, 25, 50); // initial scaling
+		gGraph.SetScaling(0, 200, 0, 200, 25, 50); // initial scaling
 		gGraph.AddCurveData(_curvePV, gGraph.COLOR_RED);
 
 		gGraph.SetDecPlaces(0, 0);
@@ -109,7 +109,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 
 		// Pressure waves 
 		gGraph = new G_Graph("Pressures", "t [s]", "s", "p [mmHg]", "mmHg", false);
-		gGraph.SetScaling(0, (float) DIAGRAM_TIME_SPAN, 0, (float) 200, -32, 12, (float) 0.2, 50, 50); // initial scaling
+		gGraph.SetScaling(0, DIAGRAM_TIME_SPAN, 0, 200, -32, 12, 0.2f, 50, 50); // initial scaling
 
 		gGraph.AddCurveData(_curvePLV, gGraph.COLOR_RED);
 		gGraph.AddCurveData(_curvePSA, gGraph.COLOR_VIOLET);
@@ -121,7 +121,7 @@ public class G_IHL_Pane extends G_Model_Pane implements Printable {
 
 		// Volumes
 		gGraph = new G_Graph("Volumes", "t [s]", "s", "V [ml]", "ml", false);
-		gGraph.SetScaling(0, (float) DIAGRAM_TIME_SPAN, 0, (float) 200, (float) 0.2, 50); // initial scaling
+		gGraph.SetScaling(0, DIAGRAM_TIME_SPAN, 0, 200, 0.2f, 50); // initial scaling
 
 		gGraph.AddCurveData(_curveVLV, gGraph.COLOR_RED);
 

@@ -46,8 +46,7 @@ public class G_Resistance extends JPanel {
 	 * skipped.
 	 */
 	public void paint(Graphics g){
-		Graphics2D g2d = (Graphics2D)g;
-		paintComponent(g2d);
+		paintComponent((Graphics2D)g);
 	}
 	
 	void paintComponent(Graphics2D g){

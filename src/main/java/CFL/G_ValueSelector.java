@@ -33,8 +33,7 @@ public class G_ValueSelector extends Container  implements ChangeListener {
 		_factor = factor;
 		_defVal = defVal;
 		_valueList = valueList;
-		BorderLayout fl = new BorderLayout();
-    	setLayout(fl);
+    	setLayout(new BorderLayout());
     	String[] valueListString = new String[_valueList.length];
     	// The model holds strings, not the entries, so lookups compare strings. Entries must not
     	// be null.

@@ -39,8 +39,7 @@ public class G_Vein extends JPanel {
 	 * Calls the Graphics2D overload directly, bypassing JPanel background and child painting.
 	 */
 	public void paint(Graphics g){
-		Graphics2D g2d = (Graphics2D)g;
-		paintComponent(g2d);
+		paintComponent((Graphics2D)g);
 	}
 	
 	void SetColor(Color color, Color colorDark, Color colorBG){
@@ -63,7 +62,7 @@ public class G_Vein extends JPanel {
         	final float c_b = ((float)_colorBG.getBlue()) / 256;
             // Segment width is kept in float and truncated at each edge, so neighbouring segments
             // share edges. For example, width 100 with 3 segments gives 0–33, 33–66 and 66–100.
-            final float sw_f = (float)width/(float)_vein._vesselFlow._segments;
+            final float sw_f = (float)width/_vein._vesselFlow._segments;
             for (int i=0; i<_vein._vesselFlow._segments; i++){
             	float c = (float)(1-_vein._vesselFlow._i[i]*1);
             	g.setColor(new Color(c*c_r, c*c_g, c*c_b));

@@ -496,7 +496,7 @@ public class MainFrame extends JFrame implements Runnable {
 		    // Exponential average giving the newest sample a weight of 1/NLOOPS. Example: old 2000
 		    // us and current 3000 us give 0.9*2000 + 0.1*3000 = 2100 us.
 		    loopNtime_us = (long) (loopNtime_us * ((double) (NLOOPS - 1) / NLOOPS) + currentLoopTime_us
-			    * ((double) (1) / NLOOPS));
+			    * (1.0 / NLOOPS));
 		} else {
 		    // The first step after a pause keeps the old average. The measured time for that step
 		    // includes the whole pause, because previousTime_us was not advanced meanwhile.
@@ -668,8 +668,7 @@ public class MainFrame extends JFrame implements Runnable {
     public static boolean runningOnMac() {
 	String s = System.getProperty("os.name").toLowerCase();
 	// Matches by prefix on the lower-cased os.name property.
-	boolean MAC_OS_X = s.startsWith("mac os x");
-	return MAC_OS_X;
+	return s.startsWith("mac os x");
     }
 
     public void registerMacHandlers() {
