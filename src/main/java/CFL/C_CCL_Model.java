@@ -390,14 +390,14 @@ x[BV_FRACT] = iv_set[BV] * 0.002;
     // An active atrial term applies only above V0LA. The last term is suction while the ventricle
     // is below VLV_RELAXED: 125^(1/3) = 5, so VLV = 64 subtracts 5 - 4 = 1.
     x[PLA]= Math.max(x[VLA] - iv[V0LA], 0) * (ecg.GetAtriumForce(CycleTime) * iv[ISLV])
-            +V2p_LA(x[VLA]) - Math.max(Math.pow(VLV_RELAXED,0.3333333333333333) - Math.pow(x[VLV],0.3333333333333333),0);
+            +V2p_LA(x[VLA]) - Math.max(Math.pow(VLV_RELAXED,1.0/3.0) - Math.pow(x[VLV],1.0/3.0),0);
 
     // Active elastance is scaled by the ventricle activation, plus an exponential passive curve
     // that is zero at VLV = V0LV.
     x[PLV] = (x[VLV] - iv[V0LV]) * (ecg.GetVentricleForce(CycleTime) * iv[ISLV]) + iv[VENT_LA]*(Math.exp( (x[VLV] - iv[V0LV])*iv[VENT_LB] )-1);
 
     x[PRA]= Math.max(x[VRA] - iv[V0RA], 0) * (ecg.GetAtriumForce(CycleTime) * iv[ISRV])
-            +V2p_RA(x[VRA]) - Math.max(Math.pow(VRV_RELAXED,0.3333333333333333) - Math.pow(x[VRV],0.3333333333333333),0);
+            +V2p_RA(x[VRA]) - Math.max(Math.pow(VRV_RELAXED,1.0/3.0) - Math.pow(x[VRV],1.0/3.0),0);
 
     x[PRV] = (x[VRV] - iv[V0RV])*(ecg.GetVentricleForce(CycleTime) * iv[ISRV]) + iv[VENT_RA]*(Math.exp( (x[VRV] - iv[V0RV])*iv[VENT_RB] )-1);
 

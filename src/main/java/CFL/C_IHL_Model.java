@@ -245,7 +245,7 @@ static final int X_MAX = 20;
     void ComputeP()
     {
         x[PLA] = Math.max(x[VLA] - iv[V0LA], 0) * (ecg.GetAtriumForce(CycleTime)* iv[ISV] ) + V2p_LA(x[VLA])
-        - Math.max(Math.pow(VLV_RELAXED,0.3333333333333333) - Math.pow(x[VLV],0.3333333333333333),0);
+        - Math.max(Math.pow(VLV_RELAXED,1.0/3.0) - Math.pow(x[VLV],1.0/3.0),0);
 
         x[PLV] = (x[VLV] - iv[V0LV]) * ( ecg.GetVentricleForce(CycleTime) * iv[ISV] ) + V2p_LV( x[VLV] );
 
